@@ -1,0 +1,8 @@
+package com.raltaro.activity.subscription;
+
+/**
+ * Declares no fields or methods.
+ */
+class SubscriptionStub {
+
+}
