@@ -43,9 +43,9 @@ class CustomMessageHandler extends UmengMessageHandler {
                         getLargeIcon(context, msg));
                 myNotificationView.setImageViewResource(R.id.notification_small_icon,
                         getSmallIconId(context, msg));
-                builder.a(myNotificationView);
-                builder.a((CharSequence) msg.title).b((CharSequence) msg.text).e(msg.ticker).e(true);
-                notification = builder.c();
+                builder.setContent(myNotificationView);
+                builder.setContentTitle((CharSequence) msg.title).setContentText((CharSequence) msg.text).setTicker(msg.ticker).setAutoCancel(true);
+                notification = builder.build();
                 // Assigned again after building so the returned notification shows this
                 // RemoteViews layout.
                 notification.contentView = myNotificationView;

@@ -46,7 +46,7 @@ public class RaltaroApplication extends Application {
     @Override
     public void onLowMemory() {
         // Runs before the framework's own low-memory handling.
-        Glide.b(getApplicationContext()).k();
+        Glide.get(getApplicationContext()).clearMemory();
         super.onLowMemory();
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         PushAgent.getInstance(this).onAppStart();
 
-        com.jude.swipbackhelper.d.b(this);
-        com.jude.swipbackhelper.d.a(this).b(false);
+        com.jude.swipbackhelper.SwipeBackHelper.onCreate(this);
+        com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 
         settingLayout= (LinearLayout) this.findViewById(R.id.main_setting_layout);
 
@@ -257,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 if (view.getTag() instanceof GridAdapter.ViewHolder) {
                     GridAdapter.ViewHolder holder = (GridAdapter.ViewHolder) view.getTag();
                     holder.image.setImageDrawable(null);
-                    com.bumptech.glide.m.b(MainActivity.this).k();
+                    com.bumptech.glide.Glide.get(MainActivity.this).clearMemory();
                 }
             }
         });
@@ -571,15 +571,15 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         RequestQueueHolder.getRequestQueue().add(catRequest);
     }
 
-    final com.felipecsl.asymmetricgridview.library.widget.d<?> createGridAdapter() {
-        return new com.felipecsl.asymmetricgridview.library.widget.d<>(this, gridView, itemAdapter);
+    final com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter<?> createGridAdapter() {
+        return new com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter<>(this, gridView, itemAdapter);
     }
 
     private final String title = "主页";
     int itemOffset;
     private MyItem lastItem = null;
     int lastRun;
-    com.felipecsl.asymmetricgridview.library.widget.d gridAdapter;
+    com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter gridAdapter;
 
     boolean forceNextSpan = false;
 
@@ -692,11 +692,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onItemClick(@y AdapterView<?> parent, @y View view, int position, long id) {
+    public void onItemClick(@NonNull AdapterView<?> parent, @NonNull View view, int position, long id) {
 
     }
 
     public class GridAdapter extends ArrayAdapter<MyItem> implements DataListAdapter {
+        final MainActivity activity = MainActivity.this;
         Context context;
         ImageView imageView;
         TextView titleView;
@@ -737,12 +738,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             final Article article = dataList.get(position);
             holder.text.setText(article.getTitle());
             holder.text.setBackgroundColor(Preferences.getNewsTypeColor(MainActivity.this, String.valueOf(article.getType())));
-            com.bumptech.glide.m.a(MainActivity.this)
-                    .a(article.getImg())
-                    .d()
-                    .f()
-                    .a(new ImageLoadListener(this, position, holder))
-                    .a(holder.image);
+            com.bumptech.glide.Glide.with(MainActivity.this)
+                    .load(article.getImg())
+                    .centerCrop()
+                    .crossFade()
+                    .listener(new ImageLoadListener(this, position, holder))
+                    .into(holder.image);
 
             holder.image.setOnClickListener(new GalleryItemClickListener(this, holder, position));
 
@@ -903,13 +904,13 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        com.jude.swipbackhelper.d.c(this);
+        com.jude.swipbackhelper.SwipeBackHelper.onPostCreate(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.jude.swipbackhelper.d.d(this);
+        com.jude.swipbackhelper.SwipeBackHelper.onDestroy(this);
     }
 
     @Override

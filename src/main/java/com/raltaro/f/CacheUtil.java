@@ -3,7 +3,7 @@ package com.raltaro.f;
 import android.content.Context;
 import android.os.Environment;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public class CacheUtil {
 	 * extra folder that does not exist is skipped.
 	 */
 	public static void clearAllCache(Context context, String... folders) {
-		m.b(context).l();
+		Glide.get(context).clearDiskCache();
 		clearAppCache(context);
 		clearExternalCache(context);
 		clearFilesDir(context);

@@ -2,23 +2,23 @@ package com.raltaro.f;
 
 import android.content.Context;
 
-import com.android.volley.q;
-import com.android.volley.toolbox.ab;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class RequestQueueHolder {
 	
 	/**
 	 * Created once by init; getRequestQueue returns null until init has run.
 	 */
-	private static q queue = null;
+	private static RequestQueue queue = null;
 	
 	public static void init(Context context){
 		if(queue == null){
-			queue = ab.a(context);
+			queue = Volley.newRequestQueue(context);
 		}
 	}
 	
-	public static q getRequestQueue(){
+	public static RequestQueue getRequestQueue(){
 		return queue;
 	} 
 

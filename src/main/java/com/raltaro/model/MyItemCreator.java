@@ -2,7 +2,7 @@ package com.raltaro.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 
 /**
  * Creates MyItem instances from a Parcel.
@@ -10,7 +10,7 @@ import android.support.a.y;
 final class MyItemCreator implements Parcelable.Creator<MyItem> {
 
     @Override
-    public MyItem createFromParcel(@y Parcel in) {
+    public MyItem createFromParcel(@NonNull Parcel in) {
         return readItem(in);
     }
 
@@ -18,12 +18,12 @@ final class MyItemCreator implements Parcelable.Creator<MyItem> {
      * Each item is built by the MyItem(Parcel) constructor, which reads its fields from the
      * parcel.
      */
-    public MyItem readItem(@y Parcel in) {
+    public MyItem readItem(@NonNull Parcel in) {
         return new MyItem(in);
     }
 
     @Override
-    @y
+    @NonNull
     public MyItem[] newArray(int size) {
         return newItemArray(size);
     }
@@ -31,7 +31,7 @@ final class MyItemCreator implements Parcelable.Creator<MyItem> {
     /**
      * Returns an array of nulls of the requested size.
      */
-    @y
+    @NonNull
     public MyItem[] newItemArray(int size) {
         return new MyItem[size];
     }

@@ -2,12 +2,12 @@ package com.raltaro.news;
 
 import android.content.Context;
 
-import com.android.volley.a_2;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.raltaro.g.ToastUtil;
 
 public class NetworkErrorHandler {
@@ -39,19 +39,19 @@ public class NetworkErrorHandler {
 	 * 
 	 * @param error
 	 */
-	public static void showError(Context context, x error) {
+	public static void showError(Context context, VolleyError error) {
 		String msg = UNKNOWN_ERROR_MSG;
 		// Checks run in this order, so an error matching several types gets the first matching
 		// message. An error matching none gets UNKNOWN_ERROR_MSG.
-		if (error instanceof v) {
+		if (error instanceof ServerError) {
 			msg = SERVER_UNSTABLE_MSG;
-		} else if (error instanceof m) {
+		} else if (error instanceof NoConnectionError) {
 			msg = NETWORK_UNAVAILABLE_MSG;
-		} else if (error instanceof w) {
+		} else if (error instanceof TimeoutError) {
 			msg = REQUEST_TIMEOUT_MSG;
-		} else if (error instanceof a_2) {
+		} else if (error instanceof AuthFailureError) {
 			msg = AUTH_FAILED_MSG;
-		} else if (error instanceof n) {
+		} else if (error instanceof ParseError) {
 			msg = DATA_ERROR_MSG;
 		}
 		ToastUtil.showToast(context, msg);

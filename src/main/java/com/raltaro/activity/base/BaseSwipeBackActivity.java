@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.jude.swipbackhelper.d;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -27,22 +27,23 @@ public abstract class BaseSwipeBackActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d.b(this);
-        d.a(this).b(true).a(0.1f).b(1.0f).c(0.5f).a(true);
+        SwipeBackHelper.onCreate(this);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(true).setSwipeEdgePercent(0.1f)
+                .setSwipeSensitivity(1.0f).setClosePercent(0.5f).setSwipeRelateEnable(true);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // 在super.onPostCreate(savedInstanceState) 之后调用
-        d.c(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy, matching the setup done in onCreate.
-        d.d(this);
+        SwipeBackHelper.onDestroy(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ class NewsRequest extends StringRequest {
 	 * Returns the map given to the constructor as-is, so any later change to it is also sent.
 	 */
 	@Override
-	protected Map<String, String> p() throws AuthFailureError {
+	protected Map<String, String> getParams() throws AuthFailureError {
 		return params;
 	}
 

@@ -71,7 +71,7 @@ public class NoticeActivity extends BaseSwipeBackActivity implements
 		super.onResume();
 		MobclickAgent.onPageStart(title);
 		MobclickAgent.onResume(this);
-		recyclerView.a(scrollListener);
+		recyclerView.setOnScrollListener(scrollListener);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class NoticeActivity extends BaseSwipeBackActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd(title);
 		MobclickAgent.onPause(this);
-		recyclerView.a(scrollListener);
+		recyclerView.setOnScrollListener(scrollListener);
 	}
 
 	private void initViews() {
@@ -101,7 +101,7 @@ public class NoticeActivity extends BaseSwipeBackActivity implements
 		swipeRefresh.setProgressViewOffset(false, 0, height);
 		recyclerView.setHasFixedSize(true);
 		layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		adapter = new NoticeAdapter(this, notices);
@@ -125,7 +125,7 @@ public class NoticeActivity extends BaseSwipeBackActivity implements
 				url, new NoticeResponseListener(this, page),
 				new NoticeErrorListener(this), params);
 
-		RequestQueueHolder.getRequestQueue().a(request);
+		RequestQueueHolder.getRequestQueue().add(request);
 	}
 
 	/**

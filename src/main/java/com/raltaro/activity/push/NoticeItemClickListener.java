@@ -22,7 +22,7 @@ class NoticeItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Clicks are ignored while the list is null or empty.
 		if (adapter.items != null && adapter.items.size() > 0) {
-			int position = holder.f();
+			int position = holder.getAdapterPosition();
 			Intent intent = new Intent(adapter.context, NewsDetailActivity.class);
 			intent.putExtra("type", 0);
 			intent.putExtra("id", adapter.items.get(position).getId());

@@ -26,7 +26,7 @@ class NoticeRequest extends StringRequest {
 	 * Hands back the constructor's map, so the notice parameters go out exactly as built.
 	 */
 	@Override
-	protected Map<String, String> p() throws AuthFailureError {
+	protected Map<String, String> getParams() throws AuthFailureError {
 		return params;
 	}
 

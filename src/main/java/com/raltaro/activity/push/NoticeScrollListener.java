@@ -27,6 +27,6 @@ class NoticeScrollListener extends RecyclerView.OnScrollListener {
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		super.onScrolled(recyclerView, dx, dy);
 		// Updated on every scroll step, so the idle check sees the final position.
-		activity.lastVisiblePosition = activity.layoutManager.r();
+		activity.lastVisiblePosition = activity.layoutManager.findLastVisibleItemPosition();
 	}
 }

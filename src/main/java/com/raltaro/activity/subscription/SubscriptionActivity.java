@@ -99,7 +99,7 @@ public class SubscriptionActivity extends BaseSwipeBackActivity implements
 						int[] startLocation = new int[2];
 						clickTextView.getLocationInWindow(startLocation);
 						Channel channel = ((ReorderableAdapter) parent
-								.getAdapter()).getChannel(position);
+								.getAdapter()).getCategory(position);
 						// The channel changes state and is appended to the target adapter before
 						// the task runs. The 50ms delay lets the target grid lay out the new cell
 						// first.
@@ -128,7 +128,7 @@ public class SubscriptionActivity extends BaseSwipeBackActivity implements
 					// grid before the delayed task.
 					channel.setDingyue(1);
 					userAdapter.setShowLast(false);
-					userAdapter.addChannel(channel);
+					userAdapter.addCategory(channel);
 					new Handler().postDelayed(new SubscribedDragTask(this,
 							moveImageView, startLocation, channel, position),
 							50);
