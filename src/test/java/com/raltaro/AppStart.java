@@ -24,7 +24,8 @@ import java.io.OutputStream;
 /**
  * Starts the app the way a launcher does, with Robolectric playing Android and the stand-in
  * server answering: `mvn test -Dtest=AppStart`. Prints the titles on the main screen and writes
- * each screen to target/screens.
+ * each screen to target/screens, the last after a tap on the first picture has flipped it to its
+ * title.
  */
 public class AppStart extends AppTestBase {
 
@@ -42,6 +43,9 @@ public class AppStart extends AppTestBase {
         System.out.println("Titles on the main screen:");
         printTitles(grid);
         screen(main, "main");
+        grid.getChildAt(0).findViewById(R.id.image).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        screen(main, "main-title");
     }
 
     private static void printTitles(View view) {
