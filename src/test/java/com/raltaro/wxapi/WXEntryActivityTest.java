@@ -1,0 +1,17 @@
+package com.raltaro.wxapi;
+
+import static org.junit.Assert.assertTrue;
+
+import com.raltaro.AppTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 25: the WeChat share callback screen opens and closes. */
+public class WXEntryActivityTest extends AppTestBase {
+
+    @Test
+    public void opensAndCloses() {
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
+    }
+}
