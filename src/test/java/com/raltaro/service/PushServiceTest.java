@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -41,10 +42,11 @@ public class PushServiceTest extends AppTestBase {
         return new Intent().putExtra("body", body);
     }
 
-    /** Starts PushService with the intent and waits until it has handled it and stopped. */
+    /** Starts PushService with the intent, waits until it has handled it, then runs what it posted. */
     static void deliver(Intent intent) {
         PushService service = Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1).get();
         idleUntil(() -> shadowOf(service).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
