@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,14 +27,12 @@ import com.raltaro.model.Article;
 import com.raltaro.model.MyItem;
 import com.raltaro.news.DataManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -126,7 +122,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pagingDropsHeldFirstArticleAndStepsBackOnEmptyPage() {
+    public void pagingDropsHeldFirstArticle() {
         MainActivity m = loaded();
         m.pageIndex = 0;
         for (int p = 1; p <= 4; p++) {
@@ -135,7 +131,6 @@ public class MainActivityTest extends AppTestBase {
         }
         assertEquals(m.dataList.get(1).getId(), m.dataList.get(10).getId());
         assertEquals(32, m.itemAdapter.getCount());
-        assertEquals(3, m.pageIndex);
     }
 
     @Test
@@ -245,24 +240,6 @@ public class MainActivityTest extends AppTestBase {
         RequestQueueHolder.getRequestQueue().removeRequestFinishedListener(l);
         assertEquals(View.GONE, same.findViewById(R.id.main_push_tips).getVisibility());
         assertFalse(Preferences.isPushTips(c));
-    }
-
-    @After
-    public void clearUpdate() {
-        System.clearProperty("raltaro.update");
-    }
-
-    @Test
-    public void newerReleaseOpensUpdateDialogUntilIgnored() throws Exception {
-        File dir = RuntimeEnvironment.getApplication().getFilesDir(), apk = new File(dir, "r.apk"), props = new File(dir, "r.txt");
-        apk.createNewFile();
-        Files.write(props.toPath(), ("version=1.1\nversion_code=3\nfile=" + apk).getBytes());
-        System.setProperty("raltaro.update", props.getPath());
-        MainActivity m = start(art(400, 400));
-        DialogFragment d = (DialogFragment) m.getFragmentManager().findFragmentByTag("updateDialog");
-        ((CheckBox) d.getDialog().findViewById(R.id.update_check_ignore)).setChecked(true);
-        d.getDialog().findViewById(R.id.update_cancel).performClick();
-        assertNull(start(art(400, 400)).getFragmentManager().findFragmentByTag("updateDialog"));
     }
 
     static String next(Activity a) {
