@@ -122,15 +122,21 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pagingDropsHeldFirstArticle() {
+    public void pagingDropsHeldFirstArticleAndStopsAtTheLastPage() {
         MainActivity m = loaded();
         m.pageIndex = 0;
-        for (int p = 1; p <= 4; p++) {
+        for (int p = 1; p <= 3; p++) {
             m.loadMore();
             idleUntil(() -> !m.isPullUp);
         }
         assertEquals(m.dataList.get(1).getId(), m.dataList.get(10).getId());
         assertEquals(32, m.itemAdapter.getCount());
+        m.loadMore();
+        idleUntil(() -> !m.isPullUp);
+        assertEquals(32, m.itemAdapter.getCount());
+        assertEquals(32, m.dataList.size());
+        assertEquals("没有更多啦！", lastToast());
+        assertEquals(3, m.pageIndex);
     }
 
     @Test
