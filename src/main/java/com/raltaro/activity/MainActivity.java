@@ -180,8 +180,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     int index = view.getLastVisiblePosition();
                     int count = view.getCount();
                     // A next page is loaded only once scrolling has stopped with the last item
-                    // visible. Before the first adapter is set, scrolling never triggers a load.
-                    if ((scrollState == SCROLL_STATE_IDLE) && (index == count - 1)) {
+                    // visible, and no next page is still pending. Before the first adapter is
+                    // set, scrolling never triggers a load.
+                    if ((scrollState == SCROLL_STATE_IDLE) && (index == count - 1) && !isPullUp) {
                         loadMore();
                     }
                 }
@@ -390,8 +391,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     final void loadMore() {
         Logger.logInfo("-----------pullUp------------");
         isManualRefresh = false;
-        // pageIndex is advanced before the request, and is rolled back only when the page comes
-        // back empty.
+        // pageIndex is advanced before the request, and is rolled back when the page is not
+        // appended: an empty page, a failed flag, a malformed answer or a network error.
         pageIndex++;
         isPullUp = true;
         refreshLayout.setRefreshing(true);
@@ -429,8 +430,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             // appends. The flags are read here, when the response arrives, not
                             // when the request is sent.
                             if (isPullDown) {
-                                dataList = NewsListParser.parseNewsList(MainActivity.this, response);
-                                if (dataList != null && dataList.size()>0) {
+                                List<Article> datas = NewsListParser.parseNewsList(MainActivity.this, response);
+                                if (datas != null && datas.size()>0) {
+                                    // Only a page that is shown replaces the held articles, and
+                                    // paging starts again from it.
+                                    dataList = datas;
+                                    pageIndex = 1;
                                     itemOffset = 0;
                                     if (itemAdapter != null && gridAdapter != null) {
                                         itemAdapter.clear2();
@@ -469,9 +474,14 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     pageIndex--;
                                 }
                             }
+                        } else if (isPullUp) {
+                            pageIndex--;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (isPullUp) {
+                            pageIndex--;
+                        }
                     }
                 } else {
                     ToastUtil.showToast(MainActivity.this, NetworkErrorHandler.NO_NEWS_MSG);
@@ -492,6 +502,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (isPullUp) {
+                    pageIndex--;
+                }
                 isPullDown = false;
                 isPullUp = false;
                 refreshLayout.setRefreshing(false);

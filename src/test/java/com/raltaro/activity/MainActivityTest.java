@@ -24,6 +24,7 @@ import com.raltaro.activity.subscription.SubscriptionActivity;
 import com.raltaro.config.Preferences;
 import com.raltaro.f.RequestQueueHolder;
 import com.raltaro.model.Article;
+import com.raltaro.model.Channel;
 import com.raltaro.model.MyItem;
 import com.raltaro.news.DataManager;
 
@@ -140,6 +141,23 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedPageIsAskedAgainAndAPendingOneIsNotAskedTwice() {
+        MainActivity m = start(SIZED);
+        server.setFailStatus(500);
+        drag(m, 400, 0);
+        idleUntil(() -> !m.isPullUp);
+        assertEquals(1, m.pageIndex);
+        server.setFailStatus(0);
+        RequestQueue queue = RequestQueueHolder.getRequestQueue();
+        queue.stop();
+        drag(m, 400, 0);
+        drag(m, 400, 0);
+        queue.start();
+        assertEquals(2, m.pageIndex);
+        idleUntil(() -> m.itemAdapter.getCount() == 21 && !m.isPullUp);
+    }
+
+    @Test
     public void tapFlipsTilesAndTitleOpensDetail() {
         MainActivity m = loaded();
         View first = m.gridView.getChildAt(0), second = m.gridView.getChildAt(1);
@@ -193,8 +211,23 @@ public class MainActivityTest extends AppTestBase {
         m.findViewById(R.id.btn_add).performClick();
         Intent sub = shadowOf(m).getNextStartedActivityForResult().intent;
         assertEquals(SubscriptionActivity.class.getName(), sub.getComponent().getClassName());
+        m.pageIndex = 3;
         shadowOf(m).receiveResult(sub, Activity.RESULT_OK, null);
         idleUntil(() -> m.dataList.size() == 10);
+        assertEquals(1, m.pageIndex);
+    }
+
+    @Test
+    public void reloadWithAnEmptyFirstPageKeepsTheShownArticles() {
+        Channel none = new Channel();
+        none.setID("9");
+        none.setDingyue(1);
+        DataManager.replaceNewsTypes(RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(none)), new ArrayList<>());
+        MainActivity m = start(SIZED);
+        m.findViewById(R.id.btn_add).performClick();
+        shadowOf(m).receiveResult(shadowOf(m).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        idleUntil(() -> !m.refreshLayout.isRefreshing());
+        assertEquals(11, m.dataList.size());
     }
 
     @Test
