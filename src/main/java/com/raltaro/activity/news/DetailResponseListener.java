@@ -83,6 +83,10 @@ class DetailResponseListener implements Response.Listener<String> {
                         // show the content page
                         activity.viewFlipper.setDisplayedChild(1);
                         activity.webView.loadDataWithBaseURL("file:///android_asset", NewsDetailActivity.htmlContent, "text/html", "utf-8", null);
+                    } else {
+                        // no article in the answer: show the error page
+                        activity.viewFlipper.setDisplayedChild(2);
+                        activity.bottomLayout.setVisibility(View.GONE);
                     }
 
                 } else {

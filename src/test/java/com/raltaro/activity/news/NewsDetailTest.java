@@ -81,6 +81,10 @@ public class NewsDetailTest extends AppTestBase {
         NewsDetailActivity unknown = open(intent(99));
         assertEquals(2, unknown.viewFlipper.getDisplayedChild());
         assertEquals(View.GONE, unknown.bottomLayout.getVisibility());
+
+        failed.findViewById(R.id.activity_news_detail_reload_tv).performClick();
+        new DetailResponseListener(failed).onResponse("{\"flag\":1,\"Msg\":\"success\",\"data\":[]}");
+        assertEquals(2, failed.viewFlipper.getDisplayedChild());
     }
 
     @Test
