@@ -29,8 +29,9 @@ class GalleryItemClickListener implements View.OnClickListener {
         holder.text.setClickable(true);
         holder.text.setVisibility(View.VISIBLE);
         // Skipped on the first tap, when nothing is selected yet (-1) or the previous views are
-        // unknown.
-        if (adapter.selectedPosition != -1 && adapter.titleView != null && adapter.imageView != null) {
+        // unknown, and when the previous views are this cell's own.
+        if (adapter.selectedPosition != -1 && adapter.titleView != null && adapter.imageView != null
+                && adapter.titleView != holder.text) {
             adapter.titleView.startAnimation(new Rotate3dAnimation(0));
             adapter.imageView.startAnimation(new Rotate3dAnimation(1));
             adapter.titleView.setClickable(false);

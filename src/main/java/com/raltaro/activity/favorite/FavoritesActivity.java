@@ -130,6 +130,9 @@ public class FavoritesActivity extends BaseSwipeBackActivity implements View.OnC
                     if (adapter != null) {
                         adapter.updateItems(list);
                     }
+                    if (list.size() == 0) {
+                        flipper.setDisplayedChild(0);
+                    }
                 }
             }
         }

@@ -34,16 +34,18 @@ class NoticeResponseListener implements Response.Listener<String> {
 				int flag = obj.getInt("flag");
 				String msg = obj.getString("Msg");
 				activity.viewFlipper.setDisplayedChild(1);
-				// On success the first item's id is stored as the last push and the push hint is
-				// cleared.
+				// On success the push hint is cleared, and page 1's first item, the newest notice, has
+				// its id stored as the last push.
 				if (flag == 1) {
 					List<Article> notices = NewsListParser.parseNewsList(activity,
 							response);
 					Article notice = null;
 					if (notices != null && notices.size() > 0) {
 						notice = notices.get(0);
-						Preferences.setLastPush(activity,
-								String.valueOf(notice.getId()));
+						if (page == 1) {
+							Preferences.setLastPush(activity,
+									String.valueOf(notice.getId()));
+						}
 						Preferences.setPushTips(activity, false);
 						if (activity.notices != null && activity.notices.size() > 0) {
 							// A refresh replaces the existing rows, and a load-more appends to
