@@ -411,12 +411,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         }
     }
 
-    private void requestNewsPage(int pagIndex) {
+    private void requestNewsPage(int page) {
         String NEWS_URL = ApiConstants.NEWS_URL;
-        final Map<String, String> params = new ParamsMap2(this);
+        final Map<String, String> params = new NewsParams(this);
         params.put("newsType", subscriptionType);
         params.put("pageSize", String.valueOf(pageSize));
-        params.put("pageIndex", String.valueOf(pagIndex));
+        params.put("pageIndex", String.valueOf(page));
 
         StringRequest request = new StringRequest(Request.Method.POST, NEWS_URL, new Response.Listener<String>() {
             @Override
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     pageIndex = 1;
                                     itemOffset = 0;
                                     if (itemAdapter != null && gridAdapter != null) {
-                                        itemAdapter.clear2();
+                                        itemAdapter.clearSelection();
                                         itemAdapter.addData(buildItems(dataList));
                                     } else {
                                         itemAdapter = new GridAdapter(MainActivity.this, buildItems(dataList));
@@ -778,7 +778,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         }
 
         @Override
-        public void clear2() {
+        public void clearSelection() {
             selectedPosition = -1;
         }
 

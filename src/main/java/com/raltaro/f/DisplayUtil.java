@@ -20,13 +20,13 @@ public class DisplayUtil {
 	public static int getScreenWidth(Context context){
 		// A null context yields 0 instead of throwing.
 		if(context == null) return 0;
-		DisplayMetrics info = getDisplayMetrics2(context);
+		DisplayMetrics info = getDisplayMetrics(context);
 		return info.widthPixels;
 	}
 	
 	public static int getScreenHeight(Context context){
 		if(context == null) return 0;
-		DisplayMetrics info = getDisplayMetrics2(context);
+		DisplayMetrics info = getDisplayMetrics(context);
 		return info.heightPixels;
 	}
 	
@@ -51,7 +51,7 @@ public class DisplayUtil {
 		return (int) (spValue*fontScale + 0.5f);
 	}
 	
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(outMetrics);
@@ -64,11 +64,11 @@ public class DisplayUtil {
 	public static String formatDate(String src){
 		// Text that cannot be parsed gives an empty string. "2015-12-01" gives "12月1日".
 		String dest = "";
-		SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat sdf = new SimpleDateFormat("M月d日");
+		SimpleDateFormat srcFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat destFormat = new SimpleDateFormat("M月d日");
 		try {
 			// parse reads from the start of the text, so "2015-12-01 10:00" also parses.
-			dest = sdf.format(sdf0.parse(src));
+			dest = destFormat.format(srcFormat.parse(src));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -13,6 +13,6 @@ public interface DataListAdapter extends ListAdapter {
 	
 	public void addData(List data);
 	
-	public void clear2();
+	public void clearSelection();
 		
 }

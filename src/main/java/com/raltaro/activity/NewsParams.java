@@ -5,11 +5,11 @@ import java.util.HashMap;
 /**
  * String map that also holds the activity it was created for.
  */
-class ParamsMap2 extends HashMap<String, String> {
+class NewsParams extends HashMap<String, String> {
 
     final MainActivity activity;
 
-    ParamsMap2(MainActivity activity) {
+    NewsParams(MainActivity activity) {
         this.activity = activity;
     }
 }
