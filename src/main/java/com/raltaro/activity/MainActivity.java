@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     itemOffset = 0;
                                     if (itemAdapter != null && gridAdapter != null) {
                                         itemAdapter.clearSelection();
-                                        itemAdapter.addData(buildItems(dataList));
+                                        itemAdapter.setData(buildItems(dataList));
                                     } else {
                                         itemAdapter = new GridAdapter(MainActivity.this, buildItems(dataList));
                                         gridAdapter = createGridAdapter();
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     // asks for a position that dataList lacks.
                                     dataList.addAll(datas);
 
-                                    itemAdapter.setData(buildItems(datas));
+                                    itemAdapter.addData(buildItems(datas));
                                 } else {
                                     // An empty page undoes the increment from loadMore, so the
                                     // next scroll to the end asks for the same page again.
@@ -766,15 +766,15 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
-        public void setData(List data) {
+        public void addData(List data) {
             addAll(data);
             notifyDataSetChanged();
         }
 
         @Override
-        public void addData(List data) {
+        public void setData(List data) {
             clear();
-            setData(data);
+            addData(data);
         }
 
         @Override

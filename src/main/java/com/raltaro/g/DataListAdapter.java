@@ -5,7 +5,7 @@ import android.widget.ListAdapter;
 import java.util.List;
 
 /**
- * A ListAdapter that also takes data lists through setData and addData.
+ * A ListAdapter that also takes data lists: setData replaces its items, addData appends to them.
  */
 public interface DataListAdapter extends ListAdapter {
 
