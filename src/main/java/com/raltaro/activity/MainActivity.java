@@ -275,7 +275,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
      * the badges as they are.
      */
     private void requestList() {
-        String NOTICE_URL = ApiConstants.NOTICE_URL;
         final Map<String, String> params = new HashMap<String, String>() {
         };
         params.put("type", "list");
@@ -283,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         params.put("pageSize", "10");
         params.put("pageIndex", String.valueOf(pageIndex));
 
-        FormPostRequest request = new FormPostRequest(this, Request.Method.POST, NOTICE_URL, new Response.Listener<String>() {
+        FormPostRequest request = new FormPostRequest(this, Request.Method.POST, ApiConstants.NOTICE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {
@@ -412,13 +411,12 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     private void requestNewsPage(int page) {
-        String NEWS_URL = ApiConstants.NEWS_URL;
         final Map<String, String> params = new NewsParams(this);
         params.put("newsType", subscriptionType);
         params.put("pageSize", String.valueOf(pageSize));
         params.put("pageIndex", String.valueOf(page));
 
-        StringRequest request = new StringRequest(Request.Method.POST, NEWS_URL, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConstants.NEWS_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (response != null) {

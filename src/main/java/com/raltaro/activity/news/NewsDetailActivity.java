@@ -245,7 +245,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements
     private void loadDetail() {
         // type 0 is a notice, everything else a news item
         String interfaceUrl = (fromType == 0) ? ApiConstants.NOTICE_URL
-                : ApiConstants.NEWS_LIST_URL;
+                : ApiConstants.NEWS_URL;
         Map<String, String> detailRequestParams = new DetailRequestParams(this);
         detailRequestParams.put("type", "detail");
         detailRequestParams.put("id", String.valueOf(newsId));

@@ -116,13 +116,12 @@ public class NoticeActivity extends BaseSwipeBackActivity implements
 	 * empty reply can be told apart as page 1 or a later page.
 	 */
 	private void loadNotices(int page) {
-		String url = ApiConstants.NOTICE_URL;
 		Map<String, String> params = new NoticeParams(this);
 		params.put("type", "list");
 		params.put("pageSize", "10");
 		params.put("pageIndex", String.valueOf(page));
 		NoticeRequest request = new NoticeRequest(this, Request.Method.POST,
-				url, new NoticeResponseListener(this, page),
+				ApiConstants.NOTICE_URL, new NoticeResponseListener(this, page),
 				new NoticeErrorListener(this), params);
 
 		RequestQueueHolder.getRequestQueue().add(request);

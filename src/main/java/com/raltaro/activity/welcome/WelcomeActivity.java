@@ -114,7 +114,6 @@ public class WelcomeActivity extends Activity {
 	 * Pages start at 1 and each holds pageSize (10) items.
 	 */
 	private void requestHotTopics(int pageIndex) {
-		String url = ApiConstants.NEWS_URL;
 		// Plain map whose entries HotTopicRequest returns as POST form fields.
 		Map<String, String> mapData = new RequestParams(this);
 		mapData.put("newsType", subscriptionType);
@@ -122,7 +121,7 @@ public class WelcomeActivity extends Activity {
 		mapData.put("pageIndex", String.valueOf(pageIndex));
 
 		// Post请求 (method 1 = POST)
-		HotTopicRequest request = new HotTopicRequest(this, 1, url,
+		HotTopicRequest request = new HotTopicRequest(this, 1, ApiConstants.NEWS_LIST_URL,
 				new HotTopicListener(this), new HotTopicErrorListener(this), mapData);
 		RequestQueueHolder.getRequestQueue().add(request);
 	}
