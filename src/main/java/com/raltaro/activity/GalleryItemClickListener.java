@@ -24,16 +24,16 @@ class GalleryItemClickListener implements View.OnClickListener {
         if (adapter.activity.settingPanel.isShown()) {
             adapter.activity.hideSettingPanel();
         }
-        holder.image.startAnimation(new Rotate3dAnimation(0));
-        holder.text.startAnimation(new Rotate3dAnimation(1));
+        holder.image.startAnimation(new Rotate3dAnimation(Rotate3dAnimation.DIRECTION_IN));
+        holder.text.startAnimation(new Rotate3dAnimation(Rotate3dAnimation.DIRECTION_OUT));
         holder.text.setClickable(true);
         holder.text.setVisibility(View.VISIBLE);
         // Skipped on the first tap, when nothing is selected yet (-1) or the previous views are
         // unknown, and when the previous views are this cell's own.
         if (adapter.selectedPosition != -1 && adapter.titleView != null && adapter.imageView != null
                 && adapter.titleView != holder.text) {
-            adapter.titleView.startAnimation(new Rotate3dAnimation(0));
-            adapter.imageView.startAnimation(new Rotate3dAnimation(1));
+            adapter.titleView.startAnimation(new Rotate3dAnimation(Rotate3dAnimation.DIRECTION_IN));
+            adapter.imageView.startAnimation(new Rotate3dAnimation(Rotate3dAnimation.DIRECTION_OUT));
             adapter.titleView.setClickable(false);
             adapter.titleView.setVisibility(View.GONE);
         }

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     /**
      * The page size sent with every news request. pageIndex is 1-based.
      */
-    private int pageSize = 10;
+    private int pageSize = ApiConstants.DEFAULT_PAGE_SIZE;
     int pageIndex = 1;
 
     boolean isPullUp = false;
@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         };
         params.put("type", "list");
         // The page size is fixed at 10, and the page number is shared with the news paging field.
-        params.put("pageSize", "10");
+        params.put("pageSize", ApiConstants.PAGE_SIZE_VALUE);
         params.put("pageIndex", String.valueOf(pageIndex));
 
         FormPostRequest request = new FormPostRequest(this, Request.Method.POST, ApiConstants.NOTICE_URL, new Response.Listener<String>() {

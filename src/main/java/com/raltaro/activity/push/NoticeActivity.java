@@ -118,7 +118,7 @@ public class NoticeActivity extends BaseSwipeBackActivity implements
 	private void loadNotices(int page) {
 		Map<String, String> params = new NoticeParams(this);
 		params.put("type", "list");
-		params.put("pageSize", "10");
+		params.put("pageSize", ApiConstants.PAGE_SIZE_VALUE);
 		params.put("pageIndex", String.valueOf(page));
 		NoticeRequest request = new NoticeRequest(this, Request.Method.POST,
 				ApiConstants.NOTICE_URL, new NoticeResponseListener(this, page),

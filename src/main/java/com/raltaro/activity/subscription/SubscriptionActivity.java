@@ -202,7 +202,9 @@ public class SubscriptionActivity extends BaseSwipeBackActivity implements
 	private ViewGroup createOverlay() {
 		ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
 		LinearLayout overlay = new LinearLayout(this);
-		overlay.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		overlay.setLayoutParams(new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 		decorView.addView(overlay);
 		return overlay;
 	}

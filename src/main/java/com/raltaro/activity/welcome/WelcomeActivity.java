@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.raltaro.R;
 import com.raltaro.activity.MainActivity;
 import com.raltaro.f.RequestQueueHolder;
@@ -29,7 +30,7 @@ public class WelcomeActivity extends Activity {
 	private final String pageName = "启动页";
 	List<Channel> categories;
 	private String subscriptionType = "";
-	private int pageSize = 10;
+	private int pageSize = ApiConstants.DEFAULT_PAGE_SIZE;
 
 	List<Article> hotTopics = null;
 	private ImageView bgView;
@@ -97,8 +98,8 @@ public class WelcomeActivity extends Activity {
 	 * s delay.
 	 */
 	private void loadCategories() {
-		// 通过volley网络访问请求异步加载 (method 1 = POST)
-		CategoryRequest request = new CategoryRequest(this, 1, ApiConstants.NEWS_TYPE_URL,
+		// 通过volley网络访问请求异步加载
+		CategoryRequest request = new CategoryRequest(this, Request.Method.POST, ApiConstants.NEWS_TYPE_URL,
 				new CategoryListener(this), new LaunchErrorListener(this));
 		RequestQueueHolder.getRequestQueue().add(request);
 
@@ -120,8 +121,8 @@ public class WelcomeActivity extends Activity {
 		mapData.put("pageSize", String.valueOf(pageSize));
 		mapData.put("pageIndex", String.valueOf(pageIndex));
 
-		// Post请求 (method 1 = POST)
-		HotTopicRequest request = new HotTopicRequest(this, 1, ApiConstants.NEWS_LIST_URL,
+		// Post请求
+		HotTopicRequest request = new HotTopicRequest(this, Request.Method.POST, ApiConstants.NEWS_LIST_URL,
 				new HotTopicListener(this), new HotTopicErrorListener(this), mapData);
 		RequestQueueHolder.getRequestQueue().add(request);
 	}
