@@ -44,7 +44,7 @@ class CustomMessageHandler extends UmengMessageHandler {
                 myNotificationView.setImageViewResource(R.id.notification_small_icon,
                         getSmallIconId(context, msg));
                 builder.setContent(myNotificationView);
-                builder.setContentTitle((CharSequence) msg.title).setContentText((CharSequence) msg.text).setTicker(msg.ticker).setAutoCancel(true);
+                builder.setContentTitle(msg.title).setContentText(msg.text).setTicker(msg.ticker).setAutoCancel(true);
                 notification = builder.build();
                 // Assigned again after building so the returned notification shows this
                 // RemoteViews layout.

@@ -33,7 +33,6 @@ class FormPostRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         // No extra headers are sent, and a fresh empty map is built on every call.
-        Map<String, String> headers = new HashMap<String, String>();
-        return headers;
+        return new HashMap<String, String>();
     }
 }

@@ -237,9 +237,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             isPullDown = false;
             isPullUp = false;
         } else {
-            Handler mHandler = new Handler();
             // The 100 ms delay moves the spinner start and the category request out of onCreate.
-            mHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     refreshLayout.setRefreshing(true);
                     refreshLayout.setEnabled(true);
@@ -275,8 +274,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
      * the badges as they are.
      */
     private void requestList() {
-        final Map<String, String> params = new HashMap<String, String>() {
-        };
+        final Map<String, String> params = new HashMap<String, String>();
         params.put("type", "list");
         // The page size is fixed at 10, and the page number is shared with the news paging field.
         params.put("pageSize", ApiConstants.PAGE_SIZE_VALUE);
@@ -517,8 +515,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                final Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
 
@@ -574,8 +571,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                final Map<String, String> headers = new HashMap<>();
-                return headers;
+                return new HashMap<>();
             }
         };
 

@@ -94,12 +94,12 @@ public class DisplayUtil {
         if(length >= mb * 1024) {            
             cacheSize = String.format("%.1f GB", length / (float)(mb * 1024));        
         } else if (length >= mb) {           
-            f = (float) (length / (float) mb);            
+            f = length / (float) mb;            
             // Values above 100 drop the decimal: 150 MB gives "150 MB", while 1.5 MB gives "1.5
             // MB".
             cacheSize = String.format(f > 100.0 ? "%.0f MB" : "%.1f MB", f);        
         } else if(length >= kb){           
-            f = (float) (length / (float) kb);
+            f = length / (float) kb;
             cacheSize = String.format(f > 100.0 ? "%.0f KB" : "%.1f KB", f);        
         } else {            
             cacheSize = String.format("%d B", length);       

@@ -42,11 +42,10 @@ public class DataManager {
 	public static boolean isCollected(Context context, int id) {
 		RuntimeExceptionDao<Article, Integer> collectionDao = getHelper(context).getCollectionDao();
 		// 尝试查询
-		collectionDao = getHelper(context).getCollectionDao();
 		// queryForId returns null when no row has this id, so a non-null result means collected.
-		Article notification = collectionDao.queryForId(id);
-		Logger.logInfo("是否收藏：" + notification);
-		return notification != null;
+		Article article = collectionDao.queryForId(id);
+		Logger.logInfo("是否收藏：" + article);
+		return article != null;
 	}
 
 	/**
@@ -117,9 +116,8 @@ public class DataManager {
 		// colours are not saved. For example, with local A, B, C and server A, B', D: A is left as
 		// is, B is updated, D is created and C is deleted.
 		if (types != null) {
-			List<Channel> typesLocal = null;
 			RuntimeExceptionDao<Channel, Integer> newsType = getHelper(context).getNewsTypeDao();
-			typesLocal = newsType.queryForAll();
+			List<Channel> typesLocal = newsType.queryForAll();
 			for (int i = 0; i < types.size(); i++) {
 				Channel t = types.get(i);
 				if (typesLocal == null || typesLocal.size() <= 0) {

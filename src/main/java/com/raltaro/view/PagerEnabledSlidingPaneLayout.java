@@ -48,7 +48,7 @@ public class PagerEnabledSlidingPaneLayout extends SlidingPaneLayout {
             	// leaves the original event unchanged.
             	if (mDownX > edgeThreshold) {
 	            	// 按下位置不在左边缘时，取消侧滑
-		            ev = ev.obtain(ev);
+		            ev = MotionEvent.obtain(ev);
 		            ev.setAction(MotionEvent.ACTION_CANCEL);
 		            return super.onInterceptTouchEvent(ev);
             	}

@@ -40,8 +40,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Inflated without a parent, so the item root's layout params from XML are not applied.
 		View view = inflater.inflate(R.layout.push_item, null);
-		NoticeViewHolder holder = new NoticeViewHolder(view);
-		return holder;
+		return new NoticeViewHolder(view);
 	}
 
 	@Override

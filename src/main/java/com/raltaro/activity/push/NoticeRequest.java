@@ -32,8 +32,7 @@ class NoticeRequest extends StringRequest {
 
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
-		Map<String, String> headers = new HashMap<String, String>();
-		return headers;
+		return new HashMap<String, String>();
 	}
 
 }

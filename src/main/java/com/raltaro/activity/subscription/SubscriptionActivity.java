@@ -159,8 +159,7 @@ public class SubscriptionActivity extends BaseSwipeBackActivity implements
 		// The copy does not hold its end position once the animation ends.
 		moveAnimationSet.setFillAfter(false);
 		moveAnimationSet.addAnimation(moveAnimation);
-		View tempView = moveView;
-		tempView.startAnimation(moveAnimationSet);
+		moveView.startAnimation(moveAnimationSet);
 		moveAnimationSet
 				.setAnimationListener(new DropAnimationListener(this,
 						moveViewGroup, moveView, clickGridView));

@@ -17,9 +17,8 @@ class LaunchErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// Delay to open
-		Handler handler = new Handler();
 		// The Handler binds to the calling thread's looper. Volley delivers errors on the main
 		// thread, so openMain runs there after 2000 ms.
-		handler.postDelayed(new DelayedLaunchTask(this), 2000);
+		new Handler().postDelayed(new DelayedLaunchTask(this), 2000);
 	}
 }
