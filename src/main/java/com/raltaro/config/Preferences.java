@@ -79,9 +79,9 @@ public class Preferences {
 	/**
 	 * 设置字体大小
 	 */
-	public static void setTextSize(Context cxt, int b) {
+	public static void setTextSize(Context cxt, int size) {
 		SharedPreferences.Editor editor = cxt.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).edit();
-		editor.putInt("textSize", b);
+		editor.putInt("textSize", size);
 		editor.commit();
 	}
 

@@ -62,14 +62,14 @@ public class NewsListParser extends Base64Decoder {
                         String source = decodeBase64(jo.getString("Source"));
                         String url = decodeBase64(jo.getString("Link"));
                         String shareLink = decodeBase64(jo.getString("SharePath"));
-                        String dataBase64 = decodeBase64(jo.getString("AccessTime"));
-                        dataBase64 = DisplayUtil.trimTimeSuffix(dataBase64);
+                        String accessTime = decodeBase64(jo.getString("AccessTime"));
+                        accessTime = DisplayUtil.trimTimeSuffix(accessTime);
                         String content = decodeBase64(jo.getString("Content"));
 
                         item.setSource(source);
                         item.setLink(url);
                         item.setShareLink(shareLink);
-                        item.setAccessTime(dataBase64);
+                        item.setAccessTime(accessTime);
                         item.setContent(content);
 
                         if (jo.has("NewsType") && !TextUtils.isEmpty(jo.getString("NewsType"))) {
