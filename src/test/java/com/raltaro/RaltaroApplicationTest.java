@@ -11,7 +11,7 @@ import com.raltaro.f.RequestQueueHolder;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2 (the push handlers it registers are shown by PushServiceTest). */
+/** Start-up and low memory (the push handlers it registers are shown by PushServiceTest). */
 public class RaltaroApplicationTest extends AppTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 3 and 4: from the launcher to the main screen's tiles, and the splash's error path. */
+/** From the launcher to the main screen's tiles, and the splash's error path. */
 public class LaunchTest extends AppTestBase {
 
     static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

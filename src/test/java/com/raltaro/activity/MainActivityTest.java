@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Main screen jobs 4 to 12 and the span and paging rules they rest on. */
+/** The main screen and the span and paging rules it rests on. */
 public class MainActivityTest extends AppTestBase {
 
     static Article art(int w, int h) {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 19: moving and reordering channels, saving them, and the main screen's reload. */
+/** Moving and reordering channels, saving them, and the main screen's reload. */
 public class SubscriptionTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 26: what Preferences reads before anything is stored, and getAllPrefs. */
+/** What Preferences reads before anything is stored, and getAllPrefs. */
 public class PreferencesTest extends AppTestBase {
 
     @Test

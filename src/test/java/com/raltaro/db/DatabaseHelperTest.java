@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 26: opening a database of an older version drops and recreates both tables. */
+/** Opening a database of an older version drops and recreates both tables. */
 public class DatabaseHelperTest extends AppTestBase {
 
     @Test

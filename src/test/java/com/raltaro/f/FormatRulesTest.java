@@ -8,7 +8,7 @@ import com.raltaro.AppTestBase;
 import org.junit.Test;
 
 
-/** Job 26: the date and size formatting rules of DisplayUtil. */
+/** The date and size formatting rules of DisplayUtil. */
 public class FormatRulesTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: the favourite toast's colours follow the detail's background. */
+/** The favourite toast's colours follow the detail's background. */
 public class ToastUtilTest extends AppTestBase {
 
     static void assertFavColours(boolean black, int background, int text) {

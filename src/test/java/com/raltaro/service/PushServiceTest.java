@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
-/** Jobs 20-22: messages delivered to PushService as the push stand-in sends them. */
+/** Messages delivered to PushService as the push stand-in sends them. */
 public class PushServiceTest extends AppTestBase {
 
     final Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 23 (and 11): the update dialog opened by the main screen's update check. */
+/** The update dialog opened by the main screen's update check. */
 public class UpdateDialogTest extends AppTestBase {
 
     @Rule public TemporaryFolder dir = new TemporaryFolder();

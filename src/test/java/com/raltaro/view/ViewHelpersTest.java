@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 26: ConfirmDialog and PagerEnabledSlidingPaneLayout. */
+/** ConfirmDialog and PagerEnabledSlidingPaneLayout. */
 public class ViewHelpersTest extends AppTestBase {
 
     final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -7,7 +7,7 @@ import com.raltaro.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 25: the WeChat share callback screen opens and closes. */
+/** The WeChat share callback screen opens and closes. */
 public class WXEntryActivityTest extends AppTestBase {
 
     @Test

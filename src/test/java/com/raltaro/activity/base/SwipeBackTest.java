@@ -17,7 +17,7 @@ import com.raltaro.activity.favorite.FavoritesActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 24: a drag from the left edge closes a secondary screen, not a short one, never the main one. */
+/** A drag from the left edge closes a secondary screen, not a short one, never the main one. */
 public class SwipeBackTest extends AppTestBase {
 
     @Test

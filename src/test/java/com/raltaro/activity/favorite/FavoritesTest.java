@@ -20,7 +20,7 @@ import com.raltaro.view.ConfirmDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: the favourites list, its deletes, the empty view and the refresh after a removal in the detail. */
+/** The favourites list, its deletes, the empty view and the refresh after a removal in the detail. */
 public class FavoritesTest extends AppTestBase {
 
     /** Saves the articles the way a user does: the detail's favourite button. */

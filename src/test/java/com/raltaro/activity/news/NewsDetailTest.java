@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13–16: news and notice detail, favourite toggle, font popup and share. */
+/** News and notice detail, favourite toggle, font popup and share. */
 public class NewsDetailTest extends AppTestBase {
 
     /** Opens the detail as the app does (extra "id", and "type" 0 for a notice) and waits for the answer. */

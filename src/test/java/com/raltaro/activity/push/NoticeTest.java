@@ -26,7 +26,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 18: the notices, page by page, with pull to refresh, the end of the list and the error page. */
+/** The notices, page by page, with pull to refresh, the end of the list and the error page. */
 public class NoticeTest extends AppTestBase {
 
     static NoticeActivity open() {

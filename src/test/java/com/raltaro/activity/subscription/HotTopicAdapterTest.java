@@ -15,7 +15,7 @@ import com.raltaro.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: subscribed topics end in "-", others in "+" on the highlight colour. */
+/** Subscribed topics end in "-", others in "+" on the highlight colour. */
 public class HotTopicAdapterTest extends AppTestBase {
 
     static TextView row(Context c, boolean subscribed) {
