@@ -31,6 +31,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.raltaro.R;
 import com.raltaro.activity.favorite.FavoritesActivity;
 import com.raltaro.activity.push.NoticeActivity;
@@ -52,6 +54,7 @@ import com.raltaro.f.DisplayUtil;
 import com.raltaro.f.Logger;
 import com.raltaro.f.RequestQueueHolder;
 import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridView;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -128,8 +131,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         PushAgent.getInstance(this).onAppStart();
 
-        com.jude.swipbackhelper.SwipeBackHelper.onCreate(this);
-        com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
+        SwipeBackHelper.onCreate(this);
+        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 
         settingLayout= (LinearLayout) this.findViewById(R.id.main_setting_layout);
 
@@ -257,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 if (view.getTag() instanceof GridAdapter.ViewHolder) {
                     GridAdapter.ViewHolder holder = (GridAdapter.ViewHolder) view.getTag();
                     holder.image.setImageDrawable(null);
-                    com.bumptech.glide.Glide.get(MainActivity.this).clearMemory();
+                    Glide.get(MainActivity.this).clearMemory();
                 }
             }
         });
@@ -578,15 +581,15 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         RequestQueueHolder.getRequestQueue().add(catRequest);
     }
 
-    final com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter<?> createGridAdapter() {
-        return new com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter<>(this, gridView, itemAdapter);
+    final AsymmetricGridViewAdapter<?> createGridAdapter() {
+        return new AsymmetricGridViewAdapter<>(this, gridView, itemAdapter);
     }
 
     private final String title = "主页";
     int itemOffset;
     private MyItem lastItem = null;
     int lastRun;
-    com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter gridAdapter;
+    AsymmetricGridViewAdapter gridAdapter;
 
     boolean forceNextSpan = false;
 
@@ -745,7 +748,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             final Article article = dataList.get(position);
             holder.text.setText(article.getTitle());
             holder.text.setBackgroundColor(Preferences.getNewsTypeColor(MainActivity.this, String.valueOf(article.getType())));
-            com.bumptech.glide.Glide.with(MainActivity.this)
+            Glide.with(MainActivity.this)
                     .load(article.getImg())
                     .centerCrop()
                     .crossFade()
@@ -911,13 +914,13 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        com.jude.swipbackhelper.SwipeBackHelper.onPostCreate(this);
+        SwipeBackHelper.onPostCreate(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.jude.swipbackhelper.SwipeBackHelper.onDestroy(this);
+        SwipeBackHelper.onDestroy(this);
     }
 
     @Override
