@@ -88,9 +88,17 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void withoutArticlesLoadsChannelsThenPageOneAsTiles() {
-        MainActivity m = start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(m.refreshLayout.isRefreshing());
+        // The queue is held while the delayed start runs, so no answer can end the spinner first.
+        RequestQueue queue = RequestQueueHolder.getRequestQueue();
+        queue.stop();
+        MainActivity m;
+        try {
+            m = start();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(m.refreshLayout.isRefreshing());
+        } finally {
+            queue.start();
+        }
         idleUntil(() -> m.itemAdapter != null && !m.refreshLayout.isRefreshing());
         assertEquals(3, DataManager.getAllNewsTypes(m).size());
         assertEquals(10, m.itemAdapter.getCount());
