@@ -105,10 +105,7 @@ public class MainActivityTest extends AppTestBase {
         View tile = m.gridView.getChildAt(0);
         TextView title = tile.findViewById(R.id.text);
         ImageView image = tile.findViewById(R.id.image);
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return image.getDrawable() != null;
-        });
+        settle(() -> image.getDrawable() != null);
         assertEquals(m.dataList.get(0).getTitle(), title.getText().toString());
         assertEquals(android.graphics.Color.parseColor(DataManager.getAllNewsTypes(m).get(0).getColor()),
                 ((ColorDrawable) title.getBackground()).getColor());

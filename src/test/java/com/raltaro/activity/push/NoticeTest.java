@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The notices, page by page, with pull to refresh, the end of the list and the error page. */
 public class NoticeTest extends AppTestBase {
@@ -33,14 +32,6 @@ public class NoticeTest extends AppTestBase {
         NoticeActivity notices = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         settle(() -> !notices.swipeRefresh.isRefreshing());
         return notices;
-    }
-
-    /** Lets virtual time run (animations, flings) until the condition holds. */
-    static void settle(BooleanSupplier done) {
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
     }
 
     /** A finger drag from y0 to y1 down the middle of the view, with real touch events. */
